@@ -1,0 +1,58 @@
+package com.gmail.ramosmarbella.squizme.WebServer;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.Net.HttpRequest;
+import com.badlogic.gdx.Net.HttpResponse;
+import com.badlogic.gdx.Net.HttpResponseListener;
+
+public class GetData {
+
+    private String[][] result;
+
+    public GetData(){
+        result = new String[10][2];
+    }
+
+    public String[][] getScores() {
+        HttpRequest httpRequest = new HttpRequest(Net.HttpMethods.GET);
+        httpRequest.setUrl("http://www.scores-host.example/data/quiz101/get_scores.php");
+        Gdx.net.sendHttpRequest(httpRequest, new HttpResponseListener() {
+
+            public void handleHttpResponse(HttpResponse httpResponse) {
+                // After a leading character, the response holds '#'-terminated name and score fields
+                String respotxt = httpResponse.getResultAsString();
+                if (respotxt == null || respotxt.isEmpty()) {
+                    return;
+                }
+                respotxt = respotxt.substring(1);
+                for(int i=0;i<10;i++){
+                    int end = respotxt.indexOf("#");
+                    if (end < 0) {
+                        break;
+                    }
+                    result[i][0]=respotxt.substring(0, end);
+                    respotxt = respotxt.substring(end+1);
+                    end = respotxt.indexOf("#");
+                    if (end < 0) {
+                        break;
+                    }
+                    result[i][1]=respotxt.substring(0, end);
+                    respotxt = respotxt.substring(end+1);
+                }
+            }
+
+            public void failed(Throwable t) {
+            }
+
+            public void cancelled() {
+            }
+        });
+        return result;
+    }
+    private String UnicodetoString(String respotxt) {
+        return respotxt.replaceAll("u00f1", "ñ").replaceAll("u00d1", "Ñ").replaceAll("u00e1", "á")
+        .replaceAll("u00e9", "é").replaceAll("u00ed", "í").replaceAll("u00f3", "ó")
+        .replaceAll("u00fc", "ú").replaceAll("\\\\", "");
+    }
+}
