@@ -1024,13 +1024,20 @@ public class Play extends State {
 	/**
 	 * Fills english and spanish from questions_en.txt and questions_es.txt (question|answer
 	 * 1|answer 2|answer 3|correct answer, one a line), and takes the table of the current locale,
-	 * cut to the rows read.
+	 * cut to the rows read. A game never starts with every question asked: get_next_question
+	 * would complete it before there is a question or a score table, so the record starts over.
 	 */
 	private void create_questions () {
 		int english_rows = read_questions ("questions_en.txt", english);
 		int spanish_rows = read_questions ("questions_es.txt", spanish);
 		if (MyGdxGame.locale.equals("es")) questions = Arrays.copyOf (spanish, spanish_rows);
 		else questions = Arrays.copyOf (english, english_rows);
+		Preferences asked = Gdx.app.getPreferences("questionsPrefs");
+		for (String [] question : questions) {
+			if (!asked.contains(question[0])) return;
+		}
+		asked.clear();
+		asked.flush();
 	}
 
 	private int read_questions (String file, String [][] table) {
