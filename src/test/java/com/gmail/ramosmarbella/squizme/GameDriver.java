@@ -41,6 +41,8 @@ public class GameDriver {
 
 	private final String prefsDir = ".quiz-test-prefs-" + UUID.randomUUID() + "/";
 	private final Set<Integer> keys = new HashSet<Integer>();
+	/** What the player types when the game asks for text. */
+	public String typed;
 	private boolean touched;
 	private int x, y;
 
@@ -69,6 +71,10 @@ public class GameDriver {
 		when(input.getX()).thenAnswer(i -> x);
 		when(input.getY()).thenAnswer(i -> y);
 		when(input.isKeyPressed(anyInt())).thenAnswer(i -> keys.contains(i.<Integer>getArgument(0)));
+		doAnswer(i -> {
+			i.<Input.TextInputListener>getArgument(0).input(typed);
+			return null;
+		}).when(input).getTextInput(any(), any(), any(), any());
 		Gdx.input = input;
 		game = new MyGdxGame(ui);
 		game.create();
@@ -84,6 +90,13 @@ public class GameDriver {
 	public GameDriver toMenu() {
 		run(8);
 		return this;
+	}
+
+	/** Waits, in real time, for the score table that the game asked the server for. */
+	public static void awaitRows(String[][] scores) throws InterruptedException {
+		for (int i = 0; i < 100 && scores[9][1] == null; i++) {
+			Thread.sleep(100);
+		}
 	}
 
 	public void run(float seconds) {

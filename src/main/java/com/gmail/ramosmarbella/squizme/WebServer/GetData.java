@@ -16,7 +16,7 @@ public class GetData {
 
     public String[][] getScores() {
         HttpRequest httpRequest = new HttpRequest(Net.HttpMethods.GET);
-        httpRequest.setUrl("http://www.scores-host.example/data/quiz101/get_scores.php");
+        httpRequest.setUrl(System.getProperty("scores.server", "http://www.scores-host.example") + "/data/quiz101/get_scores.php");
         Gdx.net.sendHttpRequest(httpRequest, new HttpResponseListener() {
 
             public void handleHttpResponse(HttpResponse httpResponse) {
@@ -25,7 +25,7 @@ public class GetData {
                 if (respotxt == null || respotxt.isEmpty()) {
                     return;
                 }
-                respotxt = respotxt.substring(1);
+                respotxt = UnicodetoString(respotxt.substring(1));
                 for(int i=0;i<10;i++){
                     int end = respotxt.indexOf("#");
                     if (end < 0) {
@@ -53,6 +53,6 @@ public class GetData {
     private String UnicodetoString(String respotxt) {
         return respotxt.replaceAll("u00f1", "ñ").replaceAll("u00d1", "Ñ").replaceAll("u00e1", "á")
         .replaceAll("u00e9", "é").replaceAll("u00ed", "í").replaceAll("u00f3", "ó")
-        .replaceAll("u00fc", "ú").replaceAll("\\\\", "");
+        .replaceAll("u00fa", "ú").replaceAll("\\\\", "");
     }
 }

@@ -16,7 +16,7 @@ public class SendData {
         parameters.put("name", name);
         parameters.put("score", score+"");
         HttpRequest httpPost = new HttpRequest(Net.HttpMethods.POST);
-        httpPost.setUrl("http://www.scores-host.example/data/quiz101/insert_scores.php");
+        httpPost.setUrl(System.getProperty("scores.server", "http://www.scores-host.example") + "/data/quiz101/insert_scores.php");
         httpPost.setContent(HttpParametersUtils.convertHttpParameters(parameters));
         Gdx.net.sendHttpRequest(httpPost, new HttpResponseListener(){
 
