@@ -82,8 +82,9 @@ public class GameDriver {
 	}
 
 	public void stop() {
-		new File(System.getProperty("user.home"), prefsDir).listFiles(f -> f.delete());
-		new File(System.getProperty("user.home"), prefsDir).delete();
+		File dir = new File(System.getProperty("user.home"), prefsDir);
+		dir.listFiles(f -> f.delete());
+		dir.delete();
 	}
 
 	/** From the start to the menu, ready for input. */

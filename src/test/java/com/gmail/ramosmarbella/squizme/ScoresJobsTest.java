@@ -67,6 +67,11 @@ public class ScoresJobsTest {
 		driver.tap(330, 545);
 		driver.run(0.7f);
 		driver.next();
+		return awaitTable();
+	}
+
+	/** Waits for the rows of the table on top, and for the table to check them. */
+	private State awaitTable() throws InterruptedException {
 		State scores = driver.screen();
 		awaitRows(field(scores, "scores"));
 		driver.run(3.1f);
@@ -114,9 +119,7 @@ public class ScoresJobsTest {
 			Thread.sleep(100);
 		}
 		assertEquals("Scores", driver.next());
-		State scores = driver.screen();
-		awaitRows(field(scores, "scores"));
-		driver.run(3.1f);
+		State scores = awaitTable();
 		assertArrayEquals(new String[] {"Ana Li Lop", String.valueOf(MyGdxGame.score)}, ((String[][]) field(scores, "scores"))[0]);
 	}
 }
