@@ -1022,16 +1022,14 @@ public class Play extends State {
 	}
 
 	/**
-	 * Fills english and spanish from questions_en.txt and questions_es.txt (question|answer
-	 * 1|answer 2|answer 3|correct answer, one a line), and takes the table of the current locale,
-	 * cut to the rows read. A game never starts with every question asked: get_next_question
+	 * Fills the table of the current locale, spanish from questions_es.txt or english from
+	 * questions_en.txt (question|answer 1|answer 2|answer 3|correct answer, one a line), and takes
+	 * it cut to the rows read. A game never starts with every question asked: get_next_question
 	 * would complete it before there is a question or a score table, so the record starts over.
 	 */
 	private void create_questions () {
-		int english_rows = read_questions ("questions_en.txt", english);
-		int spanish_rows = read_questions ("questions_es.txt", spanish);
-		if (MyGdxGame.locale.equals("es")) questions = Arrays.copyOf (spanish, spanish_rows);
-		else questions = Arrays.copyOf (english, english_rows);
+		if (MyGdxGame.locale.equals("es")) questions = Arrays.copyOf (spanish, read_questions ("questions_es.txt", spanish));
+		else questions = Arrays.copyOf (english, read_questions ("questions_en.txt", english));
 		Preferences asked = Gdx.app.getPreferences("questionsPrefs");
 		for (String [] question : questions) {
 			if (!asked.contains(question[0])) return;
