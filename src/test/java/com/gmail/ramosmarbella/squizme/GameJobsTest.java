@@ -121,6 +121,7 @@ public class GameJobsTest {
 	@Test
 	public void escapeInTheQuizPausesItNoResumesYesLeaves() {
 		State play = driver.toMenu().toQuiz();
+		driver.answer(true);
 		driver.run(1);
 		driver.press(Input.Keys.ESCAPE);
 		assertEquals("PauseGame", driver.screenName());

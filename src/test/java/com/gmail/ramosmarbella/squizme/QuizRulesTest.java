@@ -63,6 +63,9 @@ public class QuizRulesTest {
 	public void anExhaustedPoolCompletesTheGameAndClearsTheRecord() {
 		State play = driver.toMenu().toQuiz();
 		set(play, "size", 0);
+		String[][] scores = new String[10][2];
+		scores[9][1] = "";
+		set(play, "scores", scores);
 		driver.answer(true);
 		driver.run(2.1f);
 		assertEquals("EndScreen", driver.next());

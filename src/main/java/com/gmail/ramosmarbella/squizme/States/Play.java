@@ -216,14 +216,15 @@ public class Play extends State {
             assetsManager.quiz_background.play();
         }
 
-        // Input is accepted only after a one second delay
+        // Input is accepted only after a one second delay. Like the pause timer, it runs on
+        // manager3, so an answer in the first second, which kills manager, does not cancel it.
         Timeline.createSequence()
                 .pushPause(1).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int i, BaseTween<?> tween) {
                 ready = true;
             }
-        }).start(manager);
+        }).start(manager3);
 
         // These shared counters are reset so each game starts its tally from zero.
         MyGdxGame.correct_answers = 0;
@@ -935,7 +936,14 @@ public class Play extends State {
 		
 		MyGdxGame.score = score;
 
-		if (scores[9][1] != null && MyGdxGame.score > Integer.parseInt(scores[9][1]))  gsm.set (new Interstitial(gsm, assetsManager, myInterface, "NAME"));
+		// As on game over, a score table or tenth score that cannot be read leads to the END screen.
+		boolean above_tenth;
+		try {
+			above_tenth = MyGdxGame.score > Integer.parseInt(scores[9][1]);
+		} catch (Exception e) {
+			above_tenth = false;
+		}
+		if (above_tenth)  gsm.set (new Interstitial(gsm, assetsManager, myInterface, "NAME"));
 		else gsm.set (new Interstitial (gsm, assetsManager, myInterface, "END"));
 	}
 	
