@@ -63,7 +63,7 @@ public class GameJobsTest {
 		driver.toMenu();
 		driver.tap(240, 400);
 		driver.run(0.6f);
-		verify(driver.ui).show_video_reward("null");
+		verify(driver.ui).goToStore();
 		assertTrue(prefs.getBoolean("rate_done"));
 		assertEquals(3, MyGdxGame.lives);
 		driver.tap(240, 120);

@@ -203,8 +203,7 @@ public class Menu extends State {
             else if (press_on_button(touch, ask_rate_button) && ready && ask_rate && !show_helpers_panel) {
                 if (MyGdxGame.fx_boolean)
                     assetsManager.knock.play();
-                // The string tag is passed to the interface as it stands.
-                myInterface.show_video_reward("null");
+                myInterface.goToStore();
                 Timeline.createSequence().pushPause(0.5f).setCallback(new TweenCallback() {
                     @Override
                     public void onEvent(int i, BaseTween<?> baseTween) {
