@@ -7,8 +7,9 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 public class AssetsManager {
-	public Music background, clock, clapping, quiz_background;
-	public Sound chalk, knock, stamp_sound, bell, correct, error_sound, boo, beep;
+	// volatile, since the loader thread below sets them and the game's thread reads them
+	public volatile Music background, clock, clapping, quiz_background;
+	public volatile Sound chalk, knock, stamp_sound, bell, correct, error_sound, boo, beep;
 	public Texture intro_image= new Texture("intro_image.png");
 	public Texture video_rewards_es= new Texture("video_rewards_es.png");
 	public Texture shop_cart_es= new Texture("shop_cart_es.png");

@@ -90,7 +90,7 @@ public class MyGdxGame extends ApplicationAdapter {
 
 	@Override
 	public void render () {
-		Gdx.gl.glClearColor(1, 0, 0, 1);
+		Gdx.gl.glClearColor(0, 0, 0, 1);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		//update and draw the current state
@@ -101,7 +101,7 @@ public class MyGdxGame extends ApplicationAdapter {
 	}
 	@Override
 	public void dispose(){
-
+		batch.dispose();
 
 
 	}

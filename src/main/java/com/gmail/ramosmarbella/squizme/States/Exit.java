@@ -115,7 +115,7 @@ public class Exit extends State {
 		sb.begin();
 		sb.draw(assetsManager.chalkboard, 0, 0);
 		if (MyGdxGame.locale.equals("es")) {
-			sb.draw(assetsManager.exit_text_es, 240 - assetsManager.exit_text_en.getWidth() / 2, 350);
+			sb.draw(assetsManager.exit_text_es, 240 - assetsManager.exit_text_es.getWidth() / 2, 350);
 		} else {
 			sb.draw(assetsManager.exit_text_en, 240 - assetsManager.exit_text_en.getWidth() / 2, 350);
 		}

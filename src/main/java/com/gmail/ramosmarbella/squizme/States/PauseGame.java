@@ -82,9 +82,9 @@ public class PauseGame extends State {
         sb.begin();
         sb.draw(assetsManager.chalkboard, 0, 0);
         if (MyGdxGame.locale.equals("es"))
-            sb.draw(assetsManager.game_pause_es, 250-(assetsManager.exit_text_es.getWidth() >> 1), 800-430);
+            sb.draw(assetsManager.game_pause_es, 250-(assetsManager.game_pause_es.getWidth() >> 1), 800-430);
         else
-            sb.draw(assetsManager.game_pause_en, 240-(assetsManager.exit_text_en.getWidth() >> 1), 800-430);
+            sb.draw(assetsManager.game_pause_en, 240-(assetsManager.game_pause_en.getWidth() >> 1), 800-430);
         sb.draw(yes.getTexture(), yes.getPosition().x, yes.getPosition().y);
         sb.draw(no.getTexture(), no.getPosition().x, no.getPosition().y);
         sb.end();

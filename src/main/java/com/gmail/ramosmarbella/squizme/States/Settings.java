@@ -329,7 +329,7 @@ public class Settings extends State {
 		// Draw order matters: background, then menu, then any overlay on top.
 		batch.draw(assetsManager.chalkboard,0,0);
 		if(MyGdxGame.locale.equals("es")){
-			batch.draw(assetsManager.settings_text_es, 240 - assetsManager.settings_text_en.getWidth() / 2, 735);
+			batch.draw(assetsManager.settings_text_es, 240 - assetsManager.settings_text_es.getWidth() / 2, 735);
 		}else{
 			batch.draw(assetsManager.settings_text_en, 240 - assetsManager.settings_text_en.getWidth() / 2, 735);
 		}

@@ -66,7 +66,7 @@ public class PositionAccessor implements TweenAccessor<Position> {
                         case POS_ROT:
                                 target.setX((int) newValues[0]);
                                 target.setY((int) newValues[1]);
-                                target.setRotation((int) newValues[2]);
+                                target.setRotation(newValues[2]);
                                 break;
 
                         default:
