@@ -32,9 +32,9 @@ public class Intro extends State{
         Tween.registerAccessor(Sprite.class, new SpriteAccessor());
         manager = new TweenManager();
         // Fade the black overlay out, hold, then fade it back in before moving on
-        Timeline.createSequence().push(Tween.to(black, 5, 1).target(0))
+        Timeline.createSequence().push(Tween.to(black, SpriteAccessor.ALPHA, 1).target(0))
                 .pushPause(3)
-                .push(Tween.to(black, 5, 1).target(1)).setCallback(new TweenCallback() {
+                .push(Tween.to(black, SpriteAccessor.ALPHA, 1).target(1)).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int i, BaseTween<?> baseTween) {
                 gsm.set(new Interstitial(gsm, assetsManager, myInterface, "MENU"));

@@ -138,8 +138,8 @@ public class Menu extends State {
                 // Targets are fixed from X at creation (x0+10, then x0−10). repeat(2, 0) plays the
                 // pair three times, 0.6 s in all, and leaves X at x0−10. `ready` stays false until
                 // then.
-                Timeline.createSequence().push(Tween.to(scores_position, 4, 0.1f).target(scores_position.getX()+10))
-                        .push(Tween.to(scores_position, 4, 0.1f).target(scores_position.getX()-10))
+                Timeline.createSequence().push(Tween.to(scores_position, PositionAccessor.POS_X, 0.1f).target(scores_position.getX()+10))
+                        .push(Tween.to(scores_position, PositionAccessor.POS_X, 0.1f).target(scores_position.getX()-10))
                         .repeat(2, 0).setCallback(new TweenCallback() {
                     @Override
                     public void onEvent(int i, BaseTween<?> baseTween) {
@@ -151,8 +151,8 @@ public class Menu extends State {
                 ready = false;
                 if (MyGdxGame.fx_boolean)
                     assetsManager.knock.play();
-                Timeline.createSequence().push(Tween.to(rate_position, 4, 0.1f).target(rate_position.getX()+10))
-                        .push(Tween.to(rate_position, 4, 0.1f).target(rate_position.getX()-10))
+                Timeline.createSequence().push(Tween.to(rate_position, PositionAccessor.POS_X, 0.1f).target(rate_position.getX()+10))
+                        .push(Tween.to(rate_position, PositionAccessor.POS_X, 0.1f).target(rate_position.getX()-10))
                         .repeat(2, 0).setCallback(new TweenCallback() {
                     @Override
                     public void onEvent(int i, BaseTween<?> baseTween) {
@@ -170,8 +170,8 @@ public class Menu extends State {
                 ready = false;
                 if (MyGdxGame.fx_boolean)
                     assetsManager.knock.play();
-                Timeline.createSequence().push(Tween.to(settings_position, 4, 0.1f).target(settings_position.getX()+10))
-                        .push(Tween.to(settings_position, 4, 0.1f).target(settings_position.getX()-10))
+                Timeline.createSequence().push(Tween.to(settings_position, PositionAccessor.POS_X, 0.1f).target(settings_position.getX()+10))
+                        .push(Tween.to(settings_position, PositionAccessor.POS_X, 0.1f).target(settings_position.getX()-10))
                         .repeat(2, 0).setCallback(new TweenCallback() {
                     @Override
                     public void onEvent(int i, BaseTween<?> baseTween) {
@@ -183,8 +183,8 @@ public class Menu extends State {
                 ready = false;
                 if (MyGdxGame.fx_boolean)
                     assetsManager.knock.play();
-                Timeline.createSequence().push(Tween.to(share_position, 4, 0.1f).target(share_position.getX()+10))
-                        .push(Tween.to(share_position, 4, 0.1f).target(share_position.getX()-10))
+                Timeline.createSequence().push(Tween.to(share_position, PositionAccessor.POS_X, 0.1f).target(share_position.getX()+10))
+                        .push(Tween.to(share_position, PositionAccessor.POS_X, 0.1f).target(share_position.getX()-10))
                         .repeat(2, 0).setCallback(new TweenCallback() {
                     @Override
                     public void onEvent(int i, BaseTween<?> baseTween) {

@@ -658,10 +658,10 @@ public class Play extends State {
 		// Two stages of one second each: the number rises to (80, 650) while growing to 2x, then
 		// moves to (100, 730) while shrinking to 0.1x. The callback fires after both.
 		Timeline move = Timeline.createSequence().beginParallel()
-				.push(Tween.to(number_to_show_pos, 1, 1).ease(TweenEquations.easeInOutSine).target(80, 650))
-				.push(Tween.to(number_to_show_scale, 1, 1).target(2.0f, 2.0f)).end().beginParallel()
-				.push(Tween.to(number_to_show_pos, 1, 1).ease(TweenEquations.easeInOutSine).target(100, 730))
-				.push(Tween.to(number_to_show_scale, 1, 1).target(0.1f, 0.1f))
+				.push(Tween.to(number_to_show_pos, PositionAccessor.POS_XY, 1).ease(TweenEquations.easeInOutSine).target(80, 650))
+				.push(Tween.to(number_to_show_scale, ScaleAccessor.SCALE, 1).target(2.0f, 2.0f)).end().beginParallel()
+				.push(Tween.to(number_to_show_pos, PositionAccessor.POS_XY, 1).ease(TweenEquations.easeInOutSine).target(100, 730))
+				.push(Tween.to(number_to_show_scale, ScaleAccessor.SCALE, 1).target(0.1f, 0.1f))
 				.setCallback(new TweenCallback() {
 
 					@Override
@@ -698,10 +698,10 @@ public class Play extends State {
 	private void move_heart (final int which) {
 		Timeline.createSequence();
 		Timeline.createParallel()	
-			.push(Tween.to(hearts_scale, 1, 1f)
+			.push(Tween.to(hearts_scale, ScaleAccessor.SCALE, 1f)
 					.target(3f, 3f))
 			
-			.push(Tween.to(hearts_sprite[which], 5, 1f)
+			.push(Tween.to(hearts_sprite[which], SpriteAccessor.ALPHA, 1f)
 					.target(0f))
 			.setCallback(new TweenCallback() {
 				@Override
@@ -795,7 +795,7 @@ public class Play extends State {
 	private void big_time_number () {
 		Timeline.createSequence();
 		Timeline.createParallel()
-		.push(Tween.to(big_time_number_scale, 1, 1f)
+		.push(Tween.to(big_time_number_scale, ScaleAccessor.SCALE, 1f)
 				.target(1.5f, 1.5f))
 		
 		.setCallback(new TweenCallback() {

@@ -69,8 +69,7 @@ public class Settings extends State {
 		temp = new Vector3();
 		//Input is accepted only after a short delay
 		manager = new TweenManager();
-		// Needed so the Tween.to calls on Position objects below can animate them. Tween type 4 is
-		// handled by PositionAccessor.
+		// Needed so the Tween.to calls on Position objects below can animate them.
 		Tween.registerAccessor(Position.class, new PositionAccessor());
 		// isKeyPressed reports a key that is still held down, so the one-second pause keeps a
 		// lingering back press from leaving the screen at once.
@@ -171,8 +170,8 @@ public class Settings extends State {
 				// Targets are fixed at creation: with x=50 the button moves to 60 and 40, ends at
 				// 40, and the callback adds 10 to restore 50.
 				Timeline.createSequence()
-						.push(Tween.to(sound_position, 4, 0.1f).target(sound_position.getX() + 10))
-						.push(Tween.to(sound_position, 4, 0.1f).target(sound_position.getX() - 10))
+						.push(Tween.to(sound_position, PositionAccessor.POS_X, 0.1f).target(sound_position.getX() + 10))
+						.push(Tween.to(sound_position, PositionAccessor.POS_X, 0.1f).target(sound_position.getX() - 10))
 						.repeat(2, 0f)
 						.setCallback(new TweenCallback() {
 							@Override
@@ -197,8 +196,8 @@ public class Settings extends State {
 						})
 						.start(manager);
 				Timeline.createSequence()
-						.push(Tween.to(privacy_position, 4, 0.1f).target(privacy_position.getX() + 10))
-						.push(Tween.to(privacy_position, 4, 0.1f).target(privacy_position.getX() - 10))
+						.push(Tween.to(privacy_position, PositionAccessor.POS_X, 0.1f).target(privacy_position.getX() + 10))
+						.push(Tween.to(privacy_position, PositionAccessor.POS_X, 0.1f).target(privacy_position.getX() - 10))
 						.repeat(2, 0f)
 						.setCallback(new TweenCallback() {
 							@Override
@@ -223,8 +222,8 @@ public class Settings extends State {
 						})
 						.start(manager);
 				Timeline.createSequence()
-						.push(Tween.to(shopping_position, 4, 0.1f).target(shopping_position.getX() + 10))
-						.push(Tween.to(shopping_position, 4, 0.1f).target(shopping_position.getX() - 10))
+						.push(Tween.to(shopping_position, PositionAccessor.POS_X, 0.1f).target(shopping_position.getX() + 10))
+						.push(Tween.to(shopping_position, PositionAccessor.POS_X, 0.1f).target(shopping_position.getX() - 10))
 						.repeat(2, 0f)
 						.setCallback(new TweenCallback() {
 							@Override
@@ -252,8 +251,8 @@ public class Settings extends State {
 						})
 						.start(manager);
 				Timeline.createSequence()
-						.push(Tween.to(language_position, 4, 0.1f).target(language_position.getX() + 10))
-						.push(Tween.to(language_position, 4, 0.1f).target(language_position.getX() - 10))
+						.push(Tween.to(language_position, PositionAccessor.POS_X, 0.1f).target(language_position.getX() + 10))
+						.push(Tween.to(language_position, PositionAccessor.POS_X, 0.1f).target(language_position.getX() - 10))
 						.repeat(2, 0f)
 						.setCallback(new TweenCallback() {
 							@Override
