@@ -56,7 +56,7 @@ public class EndScreen extends State {
 	EndScreen(GameStateManager gsm, AssetsManager assetsManager, Interface myInterface) {
 		super(gsm, assetsManager, myInterface);
 		// All coordinates below assume this 480x800 world with y pointing up.
-		cam.setToOrtho(false, 480, 800);
+		cam.setToOrtho(false, MyGdxGame.WIDTH, MyGdxGame.HEIGHT);
 
 		// Define the coordinates.
 		touch = new Vector2();

@@ -37,7 +37,7 @@ public class Exit extends State {
 
 	Exit(GameStateManager gsm, AssetsManager assetsManager, Interface myInterface) {
 		super(gsm, assetsManager, myInterface);
-		cam.setToOrtho(false, 480, 800);
+		cam.setToOrtho(false, MyGdxGame.WIDTH, MyGdxGame.HEIGHT);
 		// Define the coordinates.
 		touch = new Vector2();
 		temp = new Vector3();

@@ -40,7 +40,7 @@ public class GetUserName extends State implements Input.TextInputListener {
     GetUserName(GameStateManager gsm, AssetsManager assetsManager, Interface myInterface){
         super(gsm, assetsManager, myInterface);
         myInterface.firebaseEvent("GET_USER_NAME");
-        cam.setToOrtho(false, 480, 800);
+        cam.setToOrtho(false, MyGdxGame.WIDTH, MyGdxGame.HEIGHT);
         if(MyGdxGame.locale.equals("en"))
             user_name = user_name_en;
         else

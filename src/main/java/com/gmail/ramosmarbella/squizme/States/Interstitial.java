@@ -7,6 +7,7 @@ import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.gmail.ramosmarbella.squizme.AssetsManager;
@@ -28,7 +29,7 @@ public class Interstitial extends State{
 
     Interstitial(final GameStateManager gsm, final AssetsManager assetsManager, final Interface myInterface, final String target){
         super(gsm, assetsManager, myInterface);
-        cam.setToOrtho(false, 480, 800);
+        cam.setToOrtho(false, MyGdxGame.WIDTH, MyGdxGame.HEIGHT);
         manager = new TweenManager();
         sprite = new Sprite(assetsManager.chalk_piece);
         sprite.setPosition(100, 450);
@@ -64,7 +65,7 @@ public class Interstitial extends State{
 
     @Override
     public void handleinput() {
-        if (Gdx.input.isKeyPressed(4) || Gdx.input.isKeyPressed(131)) {
+        if (Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(Input.Keys.ESCAPE)) {
 
         }
     }

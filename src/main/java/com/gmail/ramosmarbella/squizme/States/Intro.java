@@ -7,11 +7,13 @@ import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.gmail.ramosmarbella.squizme.AssetsManager;
 import com.gmail.ramosmarbella.squizme.Graphics.Animation;
 import com.gmail.ramosmarbella.squizme.Interface;
+import com.gmail.ramosmarbella.squizme.MyGdxGame;
 import com.gmail.ramosmarbella.squizme.Tweens.SpriteAccessor;
 
 /**
@@ -26,7 +28,7 @@ public class Intro extends State{
 
     public Intro(GameStateManager gsm, AssetsManager assetsManager, Interface myInterface){
         super(gsm, assetsManager, myInterface);
-        cam.setToOrtho(false, 480, 800);
+        cam.setToOrtho(false, MyGdxGame.WIDTH, MyGdxGame.HEIGHT);
         animation = new Animation(assetsManager.intro_image, 4, 0.3f);
         black = new Sprite(assetsManager.black);
         Tween.registerAccessor(Sprite.class, new SpriteAccessor());
@@ -45,7 +47,7 @@ public class Intro extends State{
 
     @Override
     public void handleinput() {
-        if (Gdx.input.isKeyPressed(4) || Gdx.input.isKeyPressed(131)) {
+        if (Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(Input.Keys.ESCAPE)) {
         }
     }
 

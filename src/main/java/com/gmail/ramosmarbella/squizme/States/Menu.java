@@ -36,7 +36,7 @@ public class Menu extends State {
     Menu(GameStateManager gsm, AssetsManager am, Interface ii) {
         super(gsm, am, ii);
         // All positions in this state are in a 480×800 virtual space, with y measured upward.
-        cam.setToOrtho(false, 480, 800);
+        cam.setToOrtho(false, MyGdxGame.WIDTH, MyGdxGame.HEIGHT);
         manager = new TweenManager();
         // The shake tweens below run on Position objects and need this accessor registered before
         // they start.

@@ -29,7 +29,7 @@ public class PauseGame extends State {
 
     PauseGame(GameStateManager gsm, AssetsManager am, Interface ii) {
         super(gsm, am, ii);
-        cam.setToOrtho(false, 480, 800);
+        cam.setToOrtho(false, MyGdxGame.WIDTH, MyGdxGame.HEIGHT);
         touch = new Vector2();
         temp = new Vector3();
         manager = new TweenManager();

@@ -110,8 +110,8 @@ public class Play extends State {
     private TweenManager manager2;
     private TweenManager manager3;
 
-    private String[][] english = new String[772][5];
-    private String[][] spanish = new String[772][5];
+    private String[][] english = new String[MyGdxGame.total_questions][5];
+    private String[][] spanish = new String[MyGdxGame.total_questions][5];
 
     private int lives;
 
@@ -123,7 +123,7 @@ public class Play extends State {
         interf.firebaseEvent("GAME_PLAYED");
         // Every coordinate below assumes this fixed 480 x 800 view with its origin at the bottom
         // left.
-        cam.setToOrtho(false, 480.0f, 800.0f);
+        cam.setToOrtho(false, MyGdxGame.WIDTH, MyGdxGame.HEIGHT);
         manager = new TweenManager();
         manager2 = new TweenManager();
         manager3 = new TweenManager();
@@ -948,7 +948,7 @@ public class Play extends State {
 	}
 	
 	private void draw_answers (SpriteBatch sb) {
-		assetsManager.font.getData().setScale(0.29f);
+		assetsManager.font.getData().setScale(answer_size);
 		// Red takes precedence over green.
 		if (answer1_red) assetsManager.font.setColor (Color.RED);
 		else {
@@ -975,7 +975,7 @@ public class Play extends State {
 	
 	private void draw_question (SpriteBatch sb) {
 		assetsManager.font.setColor (Color.WHITE);
-		assetsManager.font.getData().setScale(0.28f);
+		assetsManager.font.getData().setScale(question_size);
 		// The wrapped block is measured so its height can be centred on y = 590.
 		glyphLayout1.setText (assetsManager.font, actual_question[0], Color.WHITE, 440, Align.center, true);
 		assetsManager.font.draw(sb, actual_question[0], 20, 590 + glyphLayout1.height/2, 440, Align.center, true);

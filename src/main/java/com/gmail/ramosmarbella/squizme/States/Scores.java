@@ -36,7 +36,7 @@ public class Scores extends State {
     Scores(GameStateManager gsm, AssetsManager am, Interface ii) {
         super(gsm, am, ii);
         ii.firebaseEvent("SCORES");
-        cam.setToOrtho(false, 480, 800);
+        cam.setToOrtho(false, MyGdxGame.WIDTH, MyGdxGame.HEIGHT);
         // Any exception while fetching leaves scores null and the table hidden.
         try {
             GetData getData = new GetData();

@@ -64,7 +64,7 @@ public class Settings extends State {
 		super(gsm, assetsManager, myInterface);
 		// All coordinates assume this 480x800 world, so 240 is the horizontal centre and 400 the
 		// vertical centre.
-		cam.setToOrtho(false, 480, 800);
+		cam.setToOrtho(false, MyGdxGame.WIDTH, MyGdxGame.HEIGHT);
 		touch = new Vector2();
 		temp = new Vector3();
 		//Input is accepted only after a short delay
