@@ -14,7 +14,7 @@ public class MyGdxGame extends ApplicationAdapter {
 	private SpriteBatch batch;
 	public static int score;
 	public static int total_time;
-	public static int IAN_frequency;
+	public static int IAP_frequency;
 	public static int correct_answers;
 	public static String locale;
 	public static int lives=2;

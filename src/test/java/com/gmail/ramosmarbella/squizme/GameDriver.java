@@ -48,7 +48,7 @@ public class GameDriver {
 
 	public GameDriver start() {
 		MyGdxGame.show_helpers = false;
-		MyGdxGame.IAN_frequency = 0;
+		MyGdxGame.IAP_frequency = 0;
 		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
 		config.updatesPerSecond = -1;
 		config.preferencesDirectory = prefsDir;

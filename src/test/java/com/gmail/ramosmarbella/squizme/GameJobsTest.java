@@ -152,7 +152,7 @@ public class GameJobsTest {
 		verify(driver.ui).show_video_reward("lives");
 		driver.run(0.3f);
 		assertEquals("Play", driver.next());
-		MyGdxGame.IAN_frequency = 2;
+		MyGdxGame.IAP_frequency = 2;
 		driver.loseQuiz();
 		end = driver.screen();
 		driver.run(1.1f);

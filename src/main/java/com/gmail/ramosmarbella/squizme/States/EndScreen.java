@@ -179,13 +179,13 @@ public class EndScreen extends State {
 				// incremented to 0). The purchase offer also appears whenever both rewards are
 				// already full.
 				if (!myInterface.IAP_buy_all()) {
-					if ((MyGdxGame.lives == 4 && MyGdxGame.reset_time == 40) || MyGdxGame.IAN_frequency == 2) {
-						MyGdxGame.IAN_frequency = -1;
+					if ((MyGdxGame.lives == 4 && MyGdxGame.reset_time == 40) || MyGdxGame.IAP_frequency == 2) {
+						MyGdxGame.IAP_frequency = -1;
 						show_IAP = true;
 					} else {
 						show_VIDEO = true;
 					}
-					MyGdxGame.IAN_frequency++;
+					MyGdxGame.IAP_frequency++;
 				} else {
 					gsm.set(new Interstitial(gsm, assetsManager, myInterface, "PLAY"));
 				}

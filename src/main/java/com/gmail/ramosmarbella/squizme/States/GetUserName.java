@@ -30,7 +30,7 @@ public class GetUserName extends State implements Input.TextInputListener {
     private static final String user_name_en = "Enter your name";
     private static final String user_name_es = "Introduce tu nombre";
 
-    private Button arrow_buttom, name;
+    private Button arrow_button, name;
     private Animation bar;
     private String user_name;
     private GlyphLayout glyphLayout;
@@ -56,7 +56,7 @@ public class GetUserName extends State implements Input.TextInputListener {
                 ready = true;
             }
         }).start(manager);
-        arrow_buttom = new Button(assetsManager.arrow, 240 - assetsManager.arrow.getWidth()/2, 100);
+        arrow_button = new Button(assetsManager.arrow, 240 - assetsManager.arrow.getWidth()/2, 100);
         name = new Button(assetsManager.dust_user_name, 240 - assetsManager.dust_user_name.getWidth()/2, 230);
         glyphLayout = new GlyphLayout();
         bar = new Animation(assetsManager.bar, 2, 1);
@@ -102,7 +102,7 @@ public class GetUserName extends State implements Input.TextInputListener {
                     Gdx.input.getTextInput(this,
                             user_name_es, "","");
             }
-            else if(press_on_button(touch_position, arrow_buttom)){
+            else if(press_on_button(touch_position, arrow_button)){
                 if(MyGdxGame.locale.equals("es")) {
                     if (!user_name.equals(user_name_es)) {
                         // Submitting replaces this state, so a name is sent at most once per
@@ -166,7 +166,7 @@ public class GetUserName extends State implements Input.TextInputListener {
         sb.draw(assetsManager.celebration, 0, 800 - assetsManager.celebration.getHeight());
         draw_score(sb);
         draw_user_name(sb);
-        sb.draw(arrow_buttom.getTexture(), arrow_buttom.getPosition().x, arrow_buttom.getPosition().y);
+        sb.draw(arrow_button.getTexture(), arrow_button.getPosition().x, arrow_button.getPosition().y);
         sb.end();
     }
 
@@ -186,11 +186,11 @@ public class GetUserName extends State implements Input.TextInputListener {
         glyphLayout.setText(assetsManager.font, "" + MyGdxGame.score);
         assetsManager.font.draw(sb, "" + MyGdxGame.score, 240 - glyphLayout.width/2, 600);
     }
-    private boolean press_on_button(Vector2 touch_posi, Button button) {
+    private boolean press_on_button(Vector2 touch_position, Button button) {
         // Bounds are exclusive, so a touch exactly on an edge misses. The size comes from the
         // texture, while the origin comes from the rectangle.
-        if (touch_posi.x > button.getRectangle().x && touch_posi.x < button.getRectangle().x + button.getTexture().getWidth()) {
-            if (touch_posi.y > button.getRectangle().y && touch_posi.y < button.getRectangle().y + button.getTexture().getHeight() ) {
+        if (touch_position.x > button.getRectangle().x && touch_position.x < button.getRectangle().x + button.getTexture().getWidth()) {
+            if (touch_position.y > button.getRectangle().y && touch_position.y < button.getRectangle().y + button.getTexture().getHeight() ) {
                 return true;
             }
         }

@@ -31,7 +31,7 @@ public class Menu extends State {
     private Vector3 temp;
     private TweenManager manager;
     private boolean ready, right, ask_rate, show_helpers_panel;
-    private int arrow_temp;
+    private int play_offset;
 
     Menu(GameStateManager gsm, AssetsManager am, Interface ii) {
         super(gsm, am, ii);
@@ -250,13 +250,13 @@ public class Menu extends State {
         manager.update(dt);
         // swing the play button back and forth between -20 and 20
         if (right)
-            arrow_temp++;
+            play_offset++;
         else
-            arrow_temp--;
+            play_offset--;
 
-        if (arrow_temp > 20)
+        if (play_offset > 20)
             right = false;
-        else if (arrow_temp < -20)
+        else if (play_offset < -20)
             right = true;
     }
 
@@ -267,7 +267,7 @@ public class Menu extends State {
         sb.draw(assetsManager.chalkboard, 0, 0);
         // Logo top sits one pixel lower than 800 − 112, i.e. at y = 687.
         sb.draw(assetsManager.logo, 240 - (assetsManager.logo.getWidth() >> 1), 800-112-1);
-        sb.draw(play.getTexture(), play.getPosition().x + arrow_temp, play.getPosition().y);
+        sb.draw(play.getTexture(), play.getPosition().x + play_offset, play.getPosition().y);
         sb.draw(scores.getTexture(), scores_position.getX(), scores_position.getY());
         sb.draw(rate.getTexture(), rate_position.getX(), rate_position.getY());
         sb.draw(settings.getTexture(), settings_position.getX(), settings_position.getY());

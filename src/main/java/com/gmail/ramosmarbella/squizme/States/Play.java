@@ -47,7 +47,7 @@ public class Play extends State {
     private int score = 0;
     private int temp_score;
     private boolean pause_game;
-    private int temp_pause;
+    private int back_presses;
 
     private String[][] questions;
     private String[] actual_question;
@@ -81,8 +81,8 @@ public class Play extends State {
     private boolean show_wrong_bt = true;
     private boolean show_next_bt = true;
 
-    private boolean first_time_1 = true;
-    private boolean first_time_2 = true;
+    private boolean first_time_helpers_used = true;
+    private boolean first_time_helpers_drawn = true;
     private boolean show_number;
 
     private Animation metronome;
@@ -254,9 +254,8 @@ public class Play extends State {
 			// always restored.
 			pause_timer.start(manager3);
 
-			// temp_pause counts back presses: presses 0, 1 and 2 open the pause screen, and the
-			// fourth leaves for the menu.
-			if (temp_pause < 3) {
+			// Back presses 0, 1 and 2 open the pause screen, and the fourth leaves for the menu.
+			if (back_presses < 3) {
 				gsm.push(new PauseGame(gsm, assetsManager, myInterface));
 			} else {
 				assetsManager.quiz_background.stop();
@@ -264,7 +263,7 @@ public class Play extends State {
 				gsm.set(new Interstitial(gsm, assetsManager, myInterface, "MENU"));
 			}
 
-			temp_pause++;
+			back_presses++;
 
 		}
 
@@ -479,7 +478,7 @@ public class Play extends State {
 				if (MyGdxGame.fx_boolean) {
 					assetsManager.knock.play();
 				}
-				remove_wrong_question();
+				remove_wrong_answer();
 			} else if (press_on_button(touch, next_button) && MyGdxGame.show_helpers && show_next_bt) {
 				if (MyGdxGame.fx_boolean) {
 					assetsManager.knock.play();
@@ -514,8 +513,8 @@ public class Play extends State {
 		}
 		// When all three helpers are used up, the banner is shown again once, unless IAP_buy_all
 		// returns true.
-		if (!show_next_bt && !show_pause_bt && !show_wrong_bt && first_time_1 && !myInterface.IAP_buy_all()) {
-			first_time_1 = false;
+		if (!show_next_bt && !show_pause_bt && !show_wrong_bt && first_time_helpers_used && !myInterface.IAP_buy_all()) {
+			first_time_helpers_used = false;
 			myInterface.hideBanner(false);
 
 		}
@@ -541,8 +540,8 @@ public class Play extends State {
 		if (MyGdxGame.show_helpers) {
 			draw_help_buttons(batch);
 			// The banner is hidden once, the first time the helpers are drawn.
-			if (first_time_2) {
-				first_time_2 = false;
+			if (first_time_helpers_drawn) {
+				first_time_helpers_drawn = false;
 				myInterface.hideBanner(true);
 			}
 
@@ -562,7 +561,7 @@ public class Play extends State {
 
 	private void skip_question() {
 		// Skipping, like pausing, needs at least two answers not yet marked red.
-		if (get_left_questions() > 1) {
+		if (get_left_answers() > 1) {
 			show_next_bt = false;
 			stop_countdown = true;
 			manager.killAll();
@@ -575,7 +574,7 @@ public class Play extends State {
 	/**
 	 * Counts answers not marked red, from 0 to 3.
 	 */
-	private int get_left_questions() {
+	private int get_left_answers() {
 
 		int lefts = 0;
 		if (!answer1_red) {
@@ -591,7 +590,7 @@ public class Play extends State {
 	}
 
 	private void pause_game() {
-		if (get_left_questions() > 1) {
+		if (get_left_answers() > 1) {
 			show_pause_bt = false;
 			pause_game = true;
 			assetsManager.clock.pause();
@@ -602,7 +601,7 @@ public class Play extends State {
 	 * Marks the first wrong answer that is not yet red. The correct one is never marked, and the
 	 * button stays available if none qualifies.
 	 */
-	private void remove_wrong_question() {
+	private void remove_wrong_answer() {
 
 		if (!actual_question[1].equals(actual_question[4]) && !answer1_red) {
 			answer1_red = true;

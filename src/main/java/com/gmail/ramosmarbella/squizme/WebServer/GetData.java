@@ -21,24 +21,24 @@ public class GetData {
 
             public void handleHttpResponse(HttpResponse httpResponse) {
                 // After a leading character, the response holds '#'-terminated name and score fields
-                String respotxt = httpResponse.getResultAsString();
-                if (respotxt == null || respotxt.isEmpty()) {
+                String response_text = httpResponse.getResultAsString();
+                if (response_text == null || response_text.isEmpty()) {
                     return;
                 }
-                respotxt = UnicodetoString(respotxt.substring(1));
+                response_text = UnicodetoString(response_text.substring(1));
                 for(int i=0;i<10;i++){
-                    int end = respotxt.indexOf("#");
+                    int end = response_text.indexOf("#");
                     if (end < 0) {
                         break;
                     }
-                    result[i][0]=respotxt.substring(0, end);
-                    respotxt = respotxt.substring(end+1);
-                    end = respotxt.indexOf("#");
+                    result[i][0]=response_text.substring(0, end);
+                    response_text = response_text.substring(end+1);
+                    end = response_text.indexOf("#");
                     if (end < 0) {
                         break;
                     }
-                    result[i][1]=respotxt.substring(0, end);
-                    respotxt = respotxt.substring(end+1);
+                    result[i][1]=response_text.substring(0, end);
+                    response_text = response_text.substring(end+1);
                 }
             }
 
@@ -50,8 +50,8 @@ public class GetData {
         });
         return result;
     }
-    private String UnicodetoString(String respotxt) {
-        return respotxt.replaceAll("u00f1", "ñ").replaceAll("u00d1", "Ñ").replaceAll("u00e1", "á")
+    private String UnicodetoString(String response_text) {
+        return response_text.replaceAll("u00f1", "ñ").replaceAll("u00d1", "Ñ").replaceAll("u00e1", "á")
         .replaceAll("u00e9", "é").replaceAll("u00ed", "í").replaceAll("u00f3", "ó")
         .replaceAll("u00fa", "ú").replaceAll("\\\\", "");
     }
