@@ -695,7 +695,6 @@ public class Play extends State {
 	}
 	
 	private void move_heart (final int which) {
-		Timeline.createSequence();
 		Timeline.createParallel()	
 			.push(Tween.to(hearts_scale, ScaleAccessor.SCALE, 1f)
 					.target(3f, 3f))
@@ -792,7 +791,6 @@ public class Play extends State {
 	
 	
 	private void big_time_number () {
-		Timeline.createSequence();
 		Timeline.createParallel()
 		.push(Tween.to(big_time_number_scale, ScaleAccessor.SCALE, 1f)
 				.target(1.5f, 1.5f))

@@ -39,8 +39,7 @@ public class Scores extends State {
         cam.setToOrtho(false, MyGdxGame.WIDTH, MyGdxGame.HEIGHT);
         // Any exception while fetching leaves scores null and the table hidden.
         try {
-            GetData getData = new GetData();
-            scores = getData.getScores();
+            scores = new GetData().getScores();
         } catch (Exception e){
             valid_score = false;
         }
