@@ -107,6 +107,10 @@ public class ScoresJobsTest {
 		driver.run(2.1f);
 		assertEquals("GetUserName", driver.loseQuiz());
 		driver.run(1);
+		driver.press(Input.Keys.ESCAPE);
+		assertEquals("PauseGame", driver.screenName());
+		driver.run(1.1f);
+		driver.press(Input.Keys.ESCAPE);
 		driver.tap(240, 140);
 		driver.typed = "!!!";
 		driver.tap(240, 280);

@@ -76,7 +76,7 @@ public class GetUserName extends State implements Input.TextInputListener {
         if(ready) {
             // isKeyPressed stays true while the key is held. Clearing ready and re-arming it after
             // a second keeps a held key from pushing a new PauseGame every frame.
-            if (Gdx.input.isKeyPressed(4) || Gdx.input.isKeyPressed(131)) {
+            if (Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(Input.Keys.ESCAPE)) {
                 ready = false;
                 Timeline.createSequence().pushPause(1).setCallback(new TweenCallback() {
                     @Override
